@@ -1,0 +1,782 @@
+package com.alvonix.accounting;
+
+/**
+ * Class containing the constant resource identifiers declared in the package.
+ */
+public final class R {
+    private R() {}
+
+    public static final class anim {
+        private anim() {}
+
+        /**
+         * Resource identifier for the anim resource.
+         */
+        public static final int bottom_dialog_slide_hide = 0x7f01000c;
+        public static final int bottom_dialog_slide_show = 0x7f01000d;
+    }
+
+    public static final class array {
+        private array() {}
+
+        /**
+         * Resource value array type identifiers.
+         */
+        public static final int month = 0x7f030000;
+        public static final int option = 0x7f030001;
+    }
+
+    public static final class attr {
+        private attr() {}
+
+        /**
+         * Resource identifiers for the attributes.
+         */
+        public static final int drawableHeight = 0x7f040154;
+        public static final int drawableHeight1 = 0x7f040155;
+        public static final int drawableWidth = 0x7f04015d;
+        public static final int drawableWidth1 = 0x7f04015e;
+    }
+
+    public static final class color {
+        private color() {}
+
+        /**
+         * Resource color value identifiers.
+         */
+        public static final int black = 0x7f060021;
+        public static final int black_2 = 0x7f060022;
+        public static final int black_3 = 0x7f060023;
+        public static final int check_border = 0x7f060030;
+        public static final int green = 0x7f060060;
+        public static final int green_2 = 0x7f060061;
+        public static final int green_3 = 0x7f060062;
+        public static final int green_4 = 0x7f060063;
+        public static final int green_5 = 0x7f060064;
+        public static final int grey = 0x7f060065;
+        public static final int grey_1 = 0x7f060066;
+        public static final int grey_2 = 0x7f060067;
+        public static final int grey_3 = 0x7f060068;
+        public static final int grey_300 = 0x7f060069;
+        public static final int grey_4 = 0x7f06006a;
+        public static final int grey_5 = 0x7f06006b;
+        public static final int grey_6 = 0x7f06006c;
+        public static final int grey_7 = 0x7f06006d;
+        public static final int grey_8 = 0x7f06006e;
+        public static final int grey_9 = 0x7f06006f;
+        public static final int light_grey = 0x7f060072;
+        public static final int light_grey_2 = 0x7f060073;
+        public static final int press_green = 0x7f060248;
+        public static final int purple_200 = 0x7f060251;
+        public static final int purple_500 = 0x7f060252;
+        public static final int purple_700 = 0x7f060253;
+        public static final int red = 0x7f060255;
+        public static final int teal_200 = 0x7f060262;
+        public static final int teal_700 = 0x7f060263;
+        public static final int white = 0x7f060271;
+    }
+
+    public static final class dimen {
+        private dimen() {}
+
+        /**
+         * Resource dimension value identifiers.
+         */
+        public static final int card_common_margin_left = 0x7f070053;
+        public static final int dp_0 = 0x7f070093;
+        public static final int dp_0_1 = 0x7f070094;
+        public static final int dp_0_2 = 0x7f070095;
+        public static final int dp_0_4 = 0x7f070096;
+        public static final int dp_0_5 = 0x7f070097;
+        public static final int dp_1 = 0x7f070098;
+        public static final int dp_10 = 0x7f070099;
+        public static final int dp_100 = 0x7f07009a;
+        public static final int dp_101 = 0x7f07009b;
+        public static final int dp_102 = 0x7f07009c;
+        public static final int dp_103 = 0x7f07009d;
+        public static final int dp_104 = 0x7f07009e;
+        public static final int dp_104_5 = 0x7f07009f;
+        public static final int dp_105 = 0x7f0700a0;
+        public static final int dp_106 = 0x7f0700a1;
+        public static final int dp_107 = 0x7f0700a2;
+        public static final int dp_108 = 0x7f0700a3;
+        public static final int dp_109 = 0x7f0700a4;
+        public static final int dp_11 = 0x7f0700a5;
+        public static final int dp_110 = 0x7f0700a6;
+        public static final int dp_111 = 0x7f0700a7;
+        public static final int dp_112 = 0x7f0700a8;
+        public static final int dp_113 = 0x7f0700a9;
+        public static final int dp_114 = 0x7f0700aa;
+        public static final int dp_115 = 0x7f0700ab;
+        public static final int dp_116 = 0x7f0700ac;
+        public static final int dp_117 = 0x7f0700ad;
+        public static final int dp_118 = 0x7f0700ae;
+        public static final int dp_119 = 0x7f0700af;
+        public static final int dp_12 = 0x7f0700b0;
+        public static final int dp_120 = 0x7f0700b1;
+        public static final int dp_121 = 0x7f0700b2;
+        public static final int dp_122 = 0x7f0700b3;
+        public static final int dp_123 = 0x7f0700b4;
+        public static final int dp_124 = 0x7f0700b5;
+        public static final int dp_125 = 0x7f0700b6;
+        public static final int dp_126 = 0x7f0700b7;
+        public static final int dp_127 = 0x7f0700b8;
+        public static final int dp_128 = 0x7f0700b9;
+        public static final int dp_129 = 0x7f0700ba;
+        public static final int dp_13 = 0x7f0700bb;
+        public static final int dp_130 = 0x7f0700bc;
+        public static final int dp_131 = 0x7f0700bd;
+        public static final int dp_132 = 0x7f0700be;
+        public static final int dp_133 = 0x7f0700bf;
+        public static final int dp_134 = 0x7f0700c0;
+        public static final int dp_134_5 = 0x7f0700c1;
+        public static final int dp_135 = 0x7f0700c2;
+        public static final int dp_136 = 0x7f0700c3;
+        public static final int dp_137 = 0x7f0700c4;
+        public static final int dp_138 = 0x7f0700c5;
+        public static final int dp_139 = 0x7f0700c6;
+        public static final int dp_14 = 0x7f0700c7;
+        public static final int dp_140 = 0x7f0700c8;
+        public static final int dp_141 = 0x7f0700c9;
+        public static final int dp_142 = 0x7f0700ca;
+        public static final int dp_143 = 0x7f0700cb;
+        public static final int dp_144 = 0x7f0700cc;
+        public static final int dp_145 = 0x7f0700cd;
+        public static final int dp_146 = 0x7f0700ce;
+        public static final int dp_147 = 0x7f0700cf;
+        public static final int dp_148 = 0x7f0700d0;
+        public static final int dp_149 = 0x7f0700d1;
+        public static final int dp_15 = 0x7f0700d2;
+        public static final int dp_150 = 0x7f0700d3;
+        public static final int dp_151 = 0x7f0700d4;
+        public static final int dp_152 = 0x7f0700d5;
+        public static final int dp_153 = 0x7f0700d6;
+        public static final int dp_154 = 0x7f0700d7;
+        public static final int dp_155 = 0x7f0700d8;
+        public static final int dp_156 = 0x7f0700d9;
+        public static final int dp_157 = 0x7f0700da;
+        public static final int dp_158 = 0x7f0700db;
+        public static final int dp_159 = 0x7f0700dc;
+        public static final int dp_16 = 0x7f0700dd;
+        public static final int dp_160 = 0x7f0700de;
+        public static final int dp_161 = 0x7f0700df;
+        public static final int dp_162 = 0x7f0700e0;
+        public static final int dp_163 = 0x7f0700e1;
+        public static final int dp_164 = 0x7f0700e2;
+        public static final int dp_165 = 0x7f0700e3;
+        public static final int dp_166 = 0x7f0700e4;
+        public static final int dp_167 = 0x7f0700e5;
+        public static final int dp_168 = 0x7f0700e6;
+        public static final int dp_169 = 0x7f0700e7;
+        public static final int dp_17 = 0x7f0700e8;
+        public static final int dp_170 = 0x7f0700e9;
+        public static final int dp_171 = 0x7f0700ea;
+        public static final int dp_172 = 0x7f0700eb;
+        public static final int dp_173 = 0x7f0700ec;
+        public static final int dp_174 = 0x7f0700ed;
+        public static final int dp_175 = 0x7f0700ee;
+        public static final int dp_176 = 0x7f0700ef;
+        public static final int dp_177 = 0x7f0700f0;
+        public static final int dp_178 = 0x7f0700f1;
+        public static final int dp_179 = 0x7f0700f2;
+        public static final int dp_18 = 0x7f0700f3;
+        public static final int dp_180 = 0x7f0700f4;
+        public static final int dp_181 = 0x7f0700f5;
+        public static final int dp_182 = 0x7f0700f6;
+        public static final int dp_183 = 0x7f0700f7;
+        public static final int dp_184 = 0x7f0700f8;
+        public static final int dp_185 = 0x7f0700f9;
+        public static final int dp_186 = 0x7f0700fa;
+        public static final int dp_187 = 0x7f0700fb;
+        public static final int dp_188 = 0x7f0700fc;
+        public static final int dp_189 = 0x7f0700fd;
+        public static final int dp_19 = 0x7f0700fe;
+        public static final int dp_190 = 0x7f0700ff;
+        public static final int dp_191 = 0x7f070100;
+        public static final int dp_191_25 = 0x7f070101;
+        public static final int dp_192 = 0x7f070102;
+        public static final int dp_193 = 0x7f070103;
+        public static final int dp_194 = 0x7f070104;
+        public static final int dp_195 = 0x7f070105;
+        public static final int dp_196 = 0x7f070106;
+        public static final int dp_197 = 0x7f070107;
+        public static final int dp_198 = 0x7f070108;
+        public static final int dp_199 = 0x7f070109;
+        public static final int dp_1_5 = 0x7f07010a;
+        public static final int dp_2 = 0x7f07010b;
+        public static final int dp_20 = 0x7f07010c;
+        public static final int dp_200 = 0x7f07010d;
+        public static final int dp_201 = 0x7f07010e;
+        public static final int dp_202 = 0x7f07010f;
+        public static final int dp_203 = 0x7f070110;
+        public static final int dp_204 = 0x7f070111;
+        public static final int dp_205 = 0x7f070112;
+        public static final int dp_206 = 0x7f070113;
+        public static final int dp_207 = 0x7f070114;
+        public static final int dp_208 = 0x7f070115;
+        public static final int dp_209 = 0x7f070116;
+        public static final int dp_21 = 0x7f070117;
+        public static final int dp_210 = 0x7f070118;
+        public static final int dp_211 = 0x7f070119;
+        public static final int dp_212 = 0x7f07011a;
+        public static final int dp_213 = 0x7f07011b;
+        public static final int dp_214 = 0x7f07011c;
+        public static final int dp_215 = 0x7f07011d;
+        public static final int dp_216 = 0x7f07011e;
+        public static final int dp_217 = 0x7f07011f;
+        public static final int dp_218 = 0x7f070120;
+        public static final int dp_219 = 0x7f070121;
+        public static final int dp_22 = 0x7f070122;
+        public static final int dp_220 = 0x7f070123;
+        public static final int dp_221 = 0x7f070124;
+        public static final int dp_222 = 0x7f070125;
+        public static final int dp_223 = 0x7f070126;
+        public static final int dp_224 = 0x7f070127;
+        public static final int dp_225 = 0x7f070128;
+        public static final int dp_226 = 0x7f070129;
+        public static final int dp_227 = 0x7f07012a;
+        public static final int dp_228 = 0x7f07012b;
+        public static final int dp_229 = 0x7f07012c;
+        public static final int dp_23 = 0x7f07012d;
+        public static final int dp_230 = 0x7f07012e;
+        public static final int dp_231 = 0x7f07012f;
+        public static final int dp_232 = 0x7f070130;
+        public static final int dp_233 = 0x7f070131;
+        public static final int dp_234 = 0x7f070132;
+        public static final int dp_235 = 0x7f070133;
+        public static final int dp_236 = 0x7f070134;
+        public static final int dp_237 = 0x7f070135;
+        public static final int dp_238 = 0x7f070136;
+        public static final int dp_239 = 0x7f070137;
+        public static final int dp_24 = 0x7f070138;
+        public static final int dp_240 = 0x7f070139;
+        public static final int dp_241 = 0x7f07013a;
+        public static final int dp_242 = 0x7f07013b;
+        public static final int dp_243 = 0x7f07013c;
+        public static final int dp_244 = 0x7f07013d;
+        public static final int dp_245 = 0x7f07013e;
+        public static final int dp_246 = 0x7f07013f;
+        public static final int dp_247 = 0x7f070140;
+        public static final int dp_248 = 0x7f070141;
+        public static final int dp_249 = 0x7f070142;
+        public static final int dp_25 = 0x7f070143;
+        public static final int dp_250 = 0x7f070144;
+        public static final int dp_251 = 0x7f070145;
+        public static final int dp_252 = 0x7f070146;
+        public static final int dp_253 = 0x7f070147;
+        public static final int dp_254 = 0x7f070148;
+        public static final int dp_255 = 0x7f070149;
+        public static final int dp_256 = 0x7f07014a;
+        public static final int dp_257 = 0x7f07014b;
+        public static final int dp_258 = 0x7f07014c;
+        public static final int dp_259 = 0x7f07014d;
+        public static final int dp_26 = 0x7f07014e;
+        public static final int dp_260 = 0x7f07014f;
+        public static final int dp_261 = 0x7f070150;
+        public static final int dp_262 = 0x7f070151;
+        public static final int dp_263 = 0x7f070152;
+        public static final int dp_264 = 0x7f070153;
+        public static final int dp_265 = 0x7f070154;
+        public static final int dp_266 = 0x7f070155;
+        public static final int dp_267 = 0x7f070156;
+        public static final int dp_268 = 0x7f070157;
+        public static final int dp_269 = 0x7f070158;
+        public static final int dp_27 = 0x7f070159;
+        public static final int dp_270 = 0x7f07015a;
+        public static final int dp_271 = 0x7f07015b;
+        public static final int dp_272 = 0x7f07015c;
+        public static final int dp_273 = 0x7f07015d;
+        public static final int dp_274 = 0x7f07015e;
+        public static final int dp_275 = 0x7f07015f;
+        public static final int dp_276 = 0x7f070160;
+        public static final int dp_277 = 0x7f070161;
+        public static final int dp_278 = 0x7f070162;
+        public static final int dp_279 = 0x7f070163;
+        public static final int dp_28 = 0x7f070164;
+        public static final int dp_280 = 0x7f070165;
+        public static final int dp_281 = 0x7f070166;
+        public static final int dp_282 = 0x7f070167;
+        public static final int dp_283 = 0x7f070168;
+        public static final int dp_284 = 0x7f070169;
+        public static final int dp_285 = 0x7f07016a;
+        public static final int dp_286 = 0x7f07016b;
+        public static final int dp_287 = 0x7f07016c;
+        public static final int dp_288 = 0x7f07016d;
+        public static final int dp_289 = 0x7f07016e;
+        public static final int dp_29 = 0x7f07016f;
+        public static final int dp_290 = 0x7f070170;
+        public static final int dp_291 = 0x7f070171;
+        public static final int dp_292 = 0x7f070172;
+        public static final int dp_293 = 0x7f070173;
+        public static final int dp_294 = 0x7f070174;
+        public static final int dp_295 = 0x7f070175;
+        public static final int dp_296 = 0x7f070176;
+        public static final int dp_297 = 0x7f070177;
+        public static final int dp_298 = 0x7f070178;
+        public static final int dp_299 = 0x7f070179;
+        public static final int dp_2_5 = 0x7f07017a;
+        public static final int dp_3 = 0x7f07017b;
+        public static final int dp_30 = 0x7f07017c;
+        public static final int dp_300 = 0x7f07017d;
+        public static final int dp_301 = 0x7f07017e;
+        public static final int dp_302 = 0x7f07017f;
+        public static final int dp_303 = 0x7f070180;
+        public static final int dp_304 = 0x7f070181;
+        public static final int dp_305 = 0x7f070182;
+        public static final int dp_306 = 0x7f070183;
+        public static final int dp_307 = 0x7f070184;
+        public static final int dp_308 = 0x7f070185;
+        public static final int dp_309 = 0x7f070186;
+        public static final int dp_31 = 0x7f070187;
+        public static final int dp_310 = 0x7f070188;
+        public static final int dp_311 = 0x7f070189;
+        public static final int dp_312 = 0x7f07018a;
+        public static final int dp_313 = 0x7f07018b;
+        public static final int dp_314 = 0x7f07018c;
+        public static final int dp_315 = 0x7f07018d;
+        public static final int dp_316 = 0x7f07018e;
+        public static final int dp_317 = 0x7f07018f;
+        public static final int dp_318 = 0x7f070190;
+        public static final int dp_319 = 0x7f070191;
+        public static final int dp_32 = 0x7f070192;
+        public static final int dp_320 = 0x7f070193;
+        public static final int dp_321 = 0x7f070194;
+        public static final int dp_322 = 0x7f070195;
+        public static final int dp_323 = 0x7f070196;
+        public static final int dp_324 = 0x7f070197;
+        public static final int dp_325 = 0x7f070198;
+        public static final int dp_326 = 0x7f070199;
+        public static final int dp_327 = 0x7f07019a;
+        public static final int dp_328 = 0x7f07019b;
+        public static final int dp_329 = 0x7f07019c;
+        public static final int dp_33 = 0x7f07019d;
+        public static final int dp_330 = 0x7f07019e;
+        public static final int dp_331 = 0x7f07019f;
+        public static final int dp_332 = 0x7f0701a0;
+        public static final int dp_333 = 0x7f0701a1;
+        public static final int dp_334 = 0x7f0701a2;
+        public static final int dp_335 = 0x7f0701a3;
+        public static final int dp_336 = 0x7f0701a4;
+        public static final int dp_337 = 0x7f0701a5;
+        public static final int dp_338 = 0x7f0701a6;
+        public static final int dp_339 = 0x7f0701a7;
+        public static final int dp_34 = 0x7f0701a8;
+        public static final int dp_340 = 0x7f0701a9;
+        public static final int dp_341 = 0x7f0701aa;
+        public static final int dp_342 = 0x7f0701ab;
+        public static final int dp_343 = 0x7f0701ac;
+        public static final int dp_344 = 0x7f0701ad;
+        public static final int dp_345 = 0x7f0701ae;
+        public static final int dp_346 = 0x7f0701af;
+        public static final int dp_347 = 0x7f0701b0;
+        public static final int dp_348 = 0x7f0701b1;
+        public static final int dp_349 = 0x7f0701b2;
+        public static final int dp_35 = 0x7f0701b3;
+        public static final int dp_350 = 0x7f0701b4;
+        public static final int dp_351 = 0x7f0701b5;
+        public static final int dp_352 = 0x7f0701b6;
+        public static final int dp_353 = 0x7f0701b7;
+        public static final int dp_354 = 0x7f0701b8;
+        public static final int dp_355 = 0x7f0701b9;
+        public static final int dp_356 = 0x7f0701ba;
+        public static final int dp_357 = 0x7f0701bb;
+        public static final int dp_358 = 0x7f0701bc;
+        public static final int dp_359 = 0x7f0701bd;
+        public static final int dp_36 = 0x7f0701be;
+        public static final int dp_360 = 0x7f0701bf;
+        public static final int dp_365 = 0x7f0701c0;
+        public static final int dp_37 = 0x7f0701c1;
+        public static final int dp_370 = 0x7f0701c2;
+        public static final int dp_38 = 0x7f0701c3;
+        public static final int dp_39 = 0x7f0701c4;
+        public static final int dp_3_5 = 0x7f0701c5;
+        public static final int dp_4 = 0x7f0701c6;
+        public static final int dp_40 = 0x7f0701c7;
+        public static final int dp_400 = 0x7f0701c8;
+        public static final int dp_41 = 0x7f0701c9;
+        public static final int dp_410 = 0x7f0701ca;
+        public static final int dp_42 = 0x7f0701cb;
+        public static final int dp_422 = 0x7f0701cc;
+        public static final int dp_43 = 0x7f0701cd;
+        public static final int dp_44 = 0x7f0701ce;
+        public static final int dp_45 = 0x7f0701cf;
+        public static final int dp_46 = 0x7f0701d0;
+        public static final int dp_47 = 0x7f0701d1;
+        public static final int dp_472 = 0x7f0701d2;
+        public static final int dp_48 = 0x7f0701d3;
+        public static final int dp_49 = 0x7f0701d4;
+        public static final int dp_4_5 = 0x7f0701d5;
+        public static final int dp_5 = 0x7f0701d6;
+        public static final int dp_50 = 0x7f0701d7;
+        public static final int dp_500 = 0x7f0701d8;
+        public static final int dp_51 = 0x7f0701d9;
+        public static final int dp_510 = 0x7f0701da;
+        public static final int dp_52 = 0x7f0701db;
+        public static final int dp_53 = 0x7f0701dc;
+        public static final int dp_54 = 0x7f0701dd;
+        public static final int dp_55 = 0x7f0701de;
+        public static final int dp_550 = 0x7f0701df;
+        public static final int dp_56 = 0x7f0701e0;
+        public static final int dp_57 = 0x7f0701e1;
+        public static final int dp_58 = 0x7f0701e2;
+        public static final int dp_59 = 0x7f0701e3;
+        public static final int dp_6 = 0x7f0701e4;
+        public static final int dp_60 = 0x7f0701e5;
+        public static final int dp_600 = 0x7f0701e6;
+        public static final int dp_61 = 0x7f0701e7;
+        public static final int dp_62 = 0x7f0701e8;
+        public static final int dp_63 = 0x7f0701e9;
+        public static final int dp_64 = 0x7f0701ea;
+        public static final int dp_640 = 0x7f0701eb;
+        public static final int dp_65 = 0x7f0701ec;
+        public static final int dp_66 = 0x7f0701ed;
+        public static final int dp_67 = 0x7f0701ee;
+        public static final int dp_68 = 0x7f0701ef;
+        public static final int dp_69 = 0x7f0701f0;
+        public static final int dp_7 = 0x7f0701f1;
+        public static final int dp_70 = 0x7f0701f2;
+        public static final int dp_71 = 0x7f0701f3;
+        public static final int dp_72 = 0x7f0701f4;
+        public static final int dp_720 = 0x7f0701f5;
+        public static final int dp_73 = 0x7f0701f6;
+        public static final int dp_74 = 0x7f0701f7;
+        public static final int dp_75 = 0x7f0701f8;
+        public static final int dp_76 = 0x7f0701f9;
+        public static final int dp_77 = 0x7f0701fa;
+        public static final int dp_78 = 0x7f0701fb;
+        public static final int dp_79 = 0x7f0701fc;
+        public static final int dp_7_5 = 0x7f0701fd;
+        public static final int dp_8 = 0x7f0701fe;
+        public static final int dp_80 = 0x7f0701ff;
+        public static final int dp_81 = 0x7f070200;
+        public static final int dp_82 = 0x7f070201;
+        public static final int dp_83 = 0x7f070202;
+        public static final int dp_84 = 0x7f070203;
+        public static final int dp_85 = 0x7f070204;
+        public static final int dp_86 = 0x7f070205;
+        public static final int dp_87 = 0x7f070206;
+        public static final int dp_88 = 0x7f070207;
+        public static final int dp_89 = 0x7f070208;
+        public static final int dp_9 = 0x7f070209;
+        public static final int dp_90 = 0x7f07020a;
+        public static final int dp_91 = 0x7f07020b;
+        public static final int dp_92 = 0x7f07020c;
+        public static final int dp_93 = 0x7f07020d;
+        public static final int dp_94 = 0x7f07020e;
+        public static final int dp_95 = 0x7f07020f;
+        public static final int dp_96 = 0x7f070210;
+        public static final int dp_97 = 0x7f070211;
+        public static final int dp_98 = 0x7f070212;
+        public static final int dp_99 = 0x7f070213;
+        public static final int dp_m_1 = 0x7f070214;
+        public static final int dp_m_10 = 0x7f070215;
+        public static final int dp_m_12 = 0x7f070216;
+        public static final int dp_m_2 = 0x7f070217;
+        public static final int dp_m_20 = 0x7f070218;
+        public static final int dp_m_30 = 0x7f070219;
+        public static final int dp_m_5 = 0x7f07021a;
+        public static final int dp_m_60 = 0x7f07021b;
+        public static final int dp_m_8 = 0x7f07021c;
+        public static final int sp_10 = 0x7f0703bd;
+        public static final int sp_11 = 0x7f0703be;
+        public static final int sp_12 = 0x7f0703bf;
+        public static final int sp_13 = 0x7f0703c0;
+        public static final int sp_14 = 0x7f0703c1;
+        public static final int sp_15 = 0x7f0703c2;
+        public static final int sp_16 = 0x7f0703c3;
+        public static final int sp_17 = 0x7f0703c4;
+        public static final int sp_18 = 0x7f0703c5;
+        public static final int sp_19 = 0x7f0703c6;
+        public static final int sp_20 = 0x7f0703c7;
+        public static final int sp_21 = 0x7f0703c8;
+        public static final int sp_22 = 0x7f0703c9;
+        public static final int sp_23 = 0x7f0703ca;
+        public static final int sp_24 = 0x7f0703cb;
+        public static final int sp_25 = 0x7f0703cc;
+        public static final int sp_28 = 0x7f0703cd;
+        public static final int sp_30 = 0x7f0703ce;
+        public static final int sp_32 = 0x7f0703cf;
+        public static final int sp_34 = 0x7f0703d0;
+        public static final int sp_36 = 0x7f0703d1;
+        public static final int sp_38 = 0x7f0703d2;
+        public static final int sp_40 = 0x7f0703d3;
+        public static final int sp_42 = 0x7f0703d4;
+        public static final int sp_48 = 0x7f0703d5;
+        public static final int sp_6 = 0x7f0703d6;
+        public static final int sp_7 = 0x7f0703d7;
+        public static final int sp_8 = 0x7f0703d8;
+        public static final int sp_9 = 0x7f0703d9;
+    }
+
+    public static final class drawable {
+        private drawable() {}
+
+        /**
+         * Resource drawable identifiers.
+         */
+        public static final int banner = 0x7f080058;
+        public static final int baseline_chevron_left_24 = 0x7f080059;
+        public static final int bill = 0x7f08005a;
+        public static final int bill_calendar = 0x7f08005b;
+        public static final int budget = 0x7f080064;
+        public static final int budget_gray = 0x7f080065;
+        public static final int count = 0x7f080066;
+        public static final int csj = 0x7f080067;
+        public static final int csj_xml = 0x7f080068;
+        public static final int dailog_edit_amount = 0x7f080069;
+        public static final int dailog_edit_description = 0x7f08006a;
+        public static final int dailog_edit_item = 0x7f08006b;
+        public static final int dialog_calendar = 0x7f080071;
+        public static final int dialog_change = 0x7f080072;
+        public static final int dialog_input_bg = 0x7f080073;
+        public static final int dialog_privacy_shape = 0x7f080074;
+        public static final int dialog_text_bg = 0x7f080075;
+        public static final int double_arrow = 0x7f080076;
+        public static final int ic_baseline_settings_24 = 0x7f080077;
+        public static final int ic_launcher_background = 0x7f08007a;
+        public static final int ic_launcher_foreground = 0x7f08007b;
+        public static final int income = 0x7f080083;
+        public static final int layer_list_tab_month = 0x7f080084;
+        public static final int layer_list_tab_week = 0x7f080085;
+        public static final int layer_list_tab_year = 0x7f080086;
+        public static final int line_gradient_bg_shape = 0x7f080087;
+        public static final int logo = 0x7f080088;
+        public static final int pay = 0x7f0800b2;
+        public static final int plus = 0x7f0800b3;
+        public static final int selector_btn_code_background = 0x7f0800b4;
+        public static final int selector_btn_confirm_background = 0x7f0800b5;
+        public static final int selector_cbx_background = 0x7f0800b6;
+        public static final int setting_button = 0x7f0800b7;
+        public static final int setting_button_normal = 0x7f0800b8;
+        public static final int setting_button_pressed = 0x7f0800b9;
+        public static final int shape_cl_background = 0x7f0800ba;
+        public static final int shape_dialog_background = 0x7f0800bb;
+        public static final int shape_edit_2_background = 0x7f0800bc;
+        public static final int shape_edit_background = 0x7f0800bd;
+        public static final int shape_setting_dialog_background = 0x7f0800be;
+        public static final int shape_tab_bg = 0x7f0800bf;
+        public static final int shape_tv_background = 0x7f0800c0;
+        public static final int spinner_province = 0x7f0800c1;
+        public static final int spinner_province_bg = 0x7f0800c2;
+        public static final int switch_thumb = 0x7f0800c3;
+        public static final int switch_thumb_off = 0x7f0800c4;
+        public static final int switch_thumb_on = 0x7f0800c5;
+        public static final int switch_track = 0x7f0800c6;
+        public static final int switch_track_off = 0x7f0800c7;
+        public static final int switch_track_on = 0x7f0800c8;
+    }
+
+    public static final class id {
+        private id() {}
+
+        /**
+         * Resource reference identifiers.
+         */
+        public static final int banner_container = 0x7f090057;
+        public static final int btn_agree = 0x7f090063;
+        public static final int btn_bill = 0x7f090064;
+        public static final int btn_bill_save = 0x7f090065;
+        public static final int btn_budget = 0x7f090066;
+        public static final int btn_budget_save = 0x7f090067;
+        public static final int btn_code = 0x7f090068;
+        public static final int btn_login = 0x7f090069;
+        public static final int cb_clause = 0x7f090070;
+        public static final int cl_amount = 0x7f090080;
+        public static final int cl_item = 0x7f090081;
+        public static final int cl_root = 0x7f090082;
+        public static final int dp_date = 0x7f0900ae;
+        public static final int et_amount = 0x7f0900c2;
+        public static final int et_budget = 0x7f0900c3;
+        public static final int et_code = 0x7f0900c4;
+        public static final int et_description = 0x7f0900c5;
+        public static final int et_item = 0x7f0900c6;
+        public static final int et_phone = 0x7f0900c7;
+        public static final int fl_fragment = 0x7f0900d2;
+        public static final int index_container = 0x7f0900ef;
+        public static final int iv_income = 0x7f0900fb;
+        public static final int iv_logo = 0x7f0900fc;
+        public static final int iv_pay = 0x7f0900fd;
+        public static final int iv_setting = 0x7f0900ff;
+        public static final int lc_chart = 0x7f090104;
+        public static final int ly_menu = 0x7f09010f;
+        public static final int pb_load = 0x7f09016a;
+        public static final int rv_accounting = 0x7f09017e;
+        public static final int rv_budget = 0x7f09017f;
+        public static final int rv_top = 0x7f090180;
+        public static final int sc_syn = 0x7f090184;
+        public static final int sp_expenses_type = 0x7f0901a8;
+        public static final int sp_month = 0x7f0901a9;
+        public static final int tb_back = 0x7f0901cf;
+        public static final int textView3 = 0x7f0901db;
+        public static final int textView4 = 0x7f0901dc;
+        public static final int tl_detail_select = 0x7f0901eb;
+        public static final int tl_select = 0x7f0901ec;
+        public static final int tv_about_us = 0x7f090205;
+        public static final int tv_agree = 0x7f090206;
+        public static final int tv_amount = 0x7f090207;
+        public static final int tv_bill = 0x7f09020d;
+        public static final int tv_body_amount = 0x7f09020e;
+        public static final int tv_body_description = 0x7f09020f;
+        public static final int tv_body_item = 0x7f090210;
+        public static final int tv_bottom_line = 0x7f090211;
+        public static final int tv_budget = 0x7f090212;
+        public static final int tv_budget_amount = 0x7f090213;
+        public static final int tv_calendar = 0x7f090214;
+        public static final int tv_cancellation = 0x7f090215;
+        public static final int tv_change = 0x7f090216;
+        public static final int tv_clause = 0x7f090217;
+        public static final int tv_code = 0x7f090218;
+        public static final int tv_content = 0x7f090219;
+        public static final int tv_copyright = 0x7f09021a;
+        public static final int tv_copyright_content = 0x7f09021b;
+        public static final int tv_count = 0x7f09021c;
+        public static final int tv_date = 0x7f09021d;
+        public static final int tv_description = 0x7f09021e;
+        public static final int tv_developer = 0x7f09021f;
+        public static final int tv_developer_content = 0x7f090220;
+        public static final int tv_foot_view = 0x7f090222;
+        public static final int tv_income = 0x7f090224;
+        public static final int tv_language = 0x7f090225;
+        public static final int tv_language_content = 0x7f090226;
+        public static final int tv_link = 0x7f090227;
+        public static final int tv_logout = 0x7f090228;
+        public static final int tv_name = 0x7f090229;
+        public static final int tv_no_budget = 0x7f09022a;
+        public static final int tv_no_count = 0x7f09022b;
+        public static final int tv_pay = 0x7f09022c;
+        public static final int tv_phone = 0x7f09022f;
+        public static final int tv_privacy = 0x7f090230;
+        public static final int tv_refuse = 0x7f090231;
+        public static final int tv_size = 0x7f090232;
+        public static final int tv_size_content = 0x7f090233;
+        public static final int tv_spinner = 0x7f090234;
+        public static final int tv_sub_title = 0x7f090235;
+        public static final int tv_title = 0x7f090236;
+        public static final int tv_title_amount = 0x7f090237;
+        public static final int tv_title_date = 0x7f090238;
+        public static final int tv_title_line = 0x7f090239;
+        public static final int tv_top = 0x7f09023a;
+        public static final int tv_top_line = 0x7f09023b;
+        public static final int tv_top_line_four = 0x7f09023c;
+        public static final int tv_top_line_one = 0x7f09023d;
+        public static final int tv_top_line_three = 0x7f09023e;
+        public static final int tv_top_line_two = 0x7f09023f;
+        public static final int tv_user = 0x7f090240;
+        public static final int tv_week_total_pay = 0x7f090241;
+    }
+
+    public static final class layout {
+        private layout() {}
+
+        /**
+         * Resource layout identifiers.
+         */
+        public static final int activity_about_us = 0x7f0c001c;
+        public static final int activity_bill = 0x7f0c001d;
+        public static final int activity_bill_detail = 0x7f0c001e;
+        public static final int activity_budget = 0x7f0c001f;
+        public static final int activity_count = 0x7f0c0020;
+        public static final int activity_csj = 0x7f0c0021;
+        public static final int activity_edit = 0x7f0c0022;
+        public static final int activity_login = 0x7f0c0023;
+        public static final int activity_open = 0x7f0c0024;
+        public static final int activity_privacy = 0x7f0c0025;
+        public static final int dialog_date = 0x7f0c0036;
+        public static final int dialog_fragment_bill = 0x7f0c0037;
+        public static final int dialog_fragment_budget = 0x7f0c0038;
+        public static final int dialog_fragment_privacy = 0x7f0c0039;
+        public static final int dialog_fragment_setting = 0x7f0c003a;
+        public static final int footer_recycler_view = 0x7f0c003b;
+        public static final int fragment_count = 0x7f0c003c;
+        public static final int item_bill = 0x7f0c003d;
+        public static final int item_bill_detail = 0x7f0c003e;
+        public static final int item_budget = 0x7f0c003f;
+        public static final int item_count = 0x7f0c0040;
+    }
+
+    public static final class mipmap {
+        private mipmap() {}
+
+        /**
+         * Resource bitmap identifiers.
+         */
+        public static final int ic_launcher = 0x7f0e0000;
+        public static final int ic_launcher_round = 0x7f0e0001;
+    }
+
+    public static final class string {
+        private string() {}
+
+        /**
+         * Resource string identifiers.
+         */
+        public static final int add_budget = 0x7f11001b;
+        public static final int app_name = 0x7f11001d;
+        public static final int bill = 0x7f11001f;
+        public static final int budget = 0x7f110022;
+        public static final int check_tips = 0x7f110026;
+        public static final int check_tips_login = 0x7f110027;
+        public static final int code = 0x7f11002a;
+        public static final int count = 0x7f11002b;
+        public static final int get_code = 0x7f110030;
+        public static final int income = 0x7f110033;
+        public static final int input_code = 0x7f110034;
+        public static final int login = 0x7f110036;
+        public static final int month = 0x7f110064;
+        public static final int month_total_income = 0x7f110065;
+        public static final int month_total_pay = 0x7f110066;
+        public static final int no_data = 0x7f11008b;
+        public static final int pay = 0x7f110091;
+        public static final int phone = 0x7f110092;
+        public static final int privacy_key = 0x7f110093;
+        public static final int privacy_policy = 0x7f110094;
+        public static final int top_10 = 0x7f110097;
+        public static final int total_amount = 0x7f110098;
+        public static final int use_agree = 0x7f1100ca;
+        public static final int use_agree_key = 0x7f1100cb;
+        public static final int week = 0x7f1100cc;
+        public static final int week_total_income = 0x7f1100cd;
+        public static final int week_total_pay = 0x7f1100ce;
+        public static final int year = 0x7f1100cf;
+        public static final int year_total_income = 0x7f1100d0;
+        public static final int year_total_pay = 0x7f1100d1;
+    }
+
+    public static final class style {
+        private style() {}
+
+        /**
+         * Resource style identifiers.
+         */
+        public static final int BottomDialog = 0x7f120113;
+        public static final int BottomDialogAnimation = 0x7f120114;
+        public static final int Theme_Accountingandroid = 0x7f1201e6;
+        public static final int TranslucentTheme = 0x7f1202ae;
+    }
+
+    public static final class styleable {
+        private styleable() {}
+
+        /**
+         * Resource styleable identifiers.
+         */
+        public static final int[] DrawableCenterTextView = { 0x7f040154, 0x7f04015d };
+        public static final int[] DrawableTextView = { 0x7f040155, 0x7f04015e };
+        public static final int DrawableCenterTextView_drawableHeight = 0x00000000;
+        public static final int DrawableCenterTextView_drawableWidth = 0x00000001;
+        public static final int DrawableTextView_drawableHeight1 = 0x00000000;
+        public static final int DrawableTextView_drawableWidth1 = 0x00000001;
+    }
+
+    public static final class xml {
+        private xml() {}
+
+        /**
+         * Resource XML identifiers.
+         */
+        public static final int backup_rules = 0x7f140000;
+        public static final int data_extraction_rules = 0x7f140001;
+        public static final int file_paths = 0x7f140002;
+        public static final int network_security_config = 0x7f140003;
+    }
+}
