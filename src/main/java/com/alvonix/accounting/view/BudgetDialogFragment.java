@@ -82,7 +82,7 @@ public class BudgetDialogFragment extends BaseDialogFragment {
             budgetViewModel.lastYear(budgetParam).observe(this, resultVo -> {
                 if (resultVo.getCode() == 1001) {
                     if (resultVo.getData().isLastYear()) {
-                        scSyn.setVisibility(View.INVISIBLE);
+                        scSyn.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Toast.makeText(getContext(), resultVo.getMessage(), Toast.LENGTH_SHORT).show();

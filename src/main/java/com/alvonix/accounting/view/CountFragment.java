@@ -357,8 +357,8 @@ public class CountFragment extends Fragment {
         @Override
         public void onBindViewHolder(AccountingBillBo item, SuperRecyclerViewHolder holder) {
             holder.setText(R.id.tv_name, item.getItem());
-            holder.setText(R.id.tv_description, item.getItem());
-            holder.setText(R.id.tv_amount, item.getItem());
+            holder.setText(R.id.tv_description, item.getDescription());
+            holder.setText(R.id.tv_amount, item.getAmount());
         }
         @Override
         public int getLayoutId() {

@@ -1,0 +1,12 @@
+// Stand-in for the Pangle (CSJ) ad SDK, an ad service that is not served; it has no ads.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}
