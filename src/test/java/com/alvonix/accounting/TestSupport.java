@@ -64,6 +64,18 @@ public final class TestSupport {
         }
     }
 
+    /** Gives calls whose answer changes nothing on screen the time to answer. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** A phone number no test has used yet. */
     public static synchronized String newPhone() {
         return String.format("138%08d", ++phones);

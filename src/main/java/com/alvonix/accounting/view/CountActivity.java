@@ -285,6 +285,9 @@ public class CountActivity extends AppCompatActivity {
 
                 // 初始化上面的周月年选项卡
                 if (initDetailTabs) {
+                    // The listener is off while the tabs are rebuilt, so the first tab, which
+                    // TabLayout selects by itself, does not load its period too.
+                    tlDetailSelect.removeOnTabSelectedListener(tlDetailSelectOnTabSelectedListener);
                     // 刷新
                     tlDetailSelect.removeAllTabs();
 
@@ -315,9 +318,8 @@ public class CountActivity extends AppCompatActivity {
                     for (String detailText : detailsText) {
                         tlDetailSelect.addTab(tlDetailSelect.newTab().setText(detailText));
                     }
-                    // Removing the listener before adding it keeps a single registration however
-                    // often the tabs are rebuilt.
-                    tlDetailSelect.removeOnTabSelectedListener(tlDetailSelectOnTabSelectedListener);
+                    // Removed above, so there is a single registration however often the tabs
+                    // are rebuilt.
                     tlDetailSelect.addOnTabSelectedListener(tlDetailSelectOnTabSelectedListener);
 
                     // 查询条件为空时默认选中最后一项
