@@ -1,11 +1,14 @@
 package com.alvonix.accounting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,14 +17,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.alvonix.accounting.util.MMKVUtil;
 import com.alvonix.accounting.view.LoginActivity;
+import com.alvonix.accounting.view.PrivacyActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.AccountingServer;
@@ -133,5 +139,18 @@ public final class TestSupport {
 
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps each link of the text and gives, by link text, the type of the terms screen it opened. */
+    public static Map<String, Integer> tapLinks(Activity activity, TextView view) {
+        Spanned text = (Spanned) view.getText();
+        Map<String, Integer> opened = new HashMap<>();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(view);
+            Intent terms = nextStarted(activity);
+            assertEquals(PrivacyActivity.class.getName(), terms.getComponent().getClassName());
+            opened.put(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString(), terms.getIntExtra("type", 0));
+        }
+        return opened;
     }
 }

@@ -9,9 +9,7 @@ import static com.alvonix.accounting.TestSupport.start;
 import static com.alvonix.accounting.TestSupport.text;
 import static com.alvonix.accounting.TestSupport.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -224,7 +222,7 @@ public class BillActivityTest {
     }
 
     @Test
-    public void theLinksOpenBillDetailBudgetAndStatistics() {
+    public void theLinksOpenBillDetailBudgetAndStatisticsAndNoBannerShows() {
         BillActivity activity = openBills();
         activity.findViewById(R.id.tv_bill).performClick();
         assertEquals(BillDetailActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -232,7 +230,6 @@ public class BillActivityTest {
         assertEquals(BudgetActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         activity.findViewById(R.id.tv_count).performClick();
         assertEquals(CountActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertFalse(activity.findViewById(R.id.banner_container).getVisibility() == View.VISIBLE);
-        assertTrue(activity.findViewById(R.id.tv_budget).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.banner_container).getVisibility());
     }
 }

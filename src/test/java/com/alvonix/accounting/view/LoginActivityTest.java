@@ -5,19 +5,16 @@ import static com.alvonix.accounting.TestSupport.newPhone;
 import static com.alvonix.accounting.TestSupport.nextStarted;
 import static com.alvonix.accounting.TestSupport.server;
 import static com.alvonix.accounting.TestSupport.start;
+import static com.alvonix.accounting.TestSupport.tapLinks;
 import static com.alvonix.accounting.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.alvonix.accounting.R;
 import com.alvonix.accounting.util.MMKVUtil;
@@ -26,7 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -95,14 +95,7 @@ public class LoginActivityTest {
         type(root, R.id.et_phone, "13900000000");
         type(root, R.id.et_code, "12");
         CheckBox clause = activity.findViewById(R.id.cb_clause);
-        Spanned text = (Spanned) clause.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        for (ClickableSpan link : links) {
-            String key = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
-            link.onClick(clause);
-            assertEquals(key.equals("《用户协议》") ? 1 : 2, nextStarted(activity).getIntExtra("type", 0));
-        }
+        assertEquals(Map.of("《用户协议》", 1, "《隐私政策》", 2), tapLinks(activity, clause));
         assertEquals("13900000000", MMKVUtil.getInstance().decodeString("telephone"));
         assertEquals("12", MMKVUtil.getInstance().decodeString("code"));
     }

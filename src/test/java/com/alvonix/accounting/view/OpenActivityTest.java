@@ -2,6 +2,7 @@ package com.alvonix.accounting.view;
 
 import static com.alvonix.accounting.TestSupport.nextStarted;
 import static com.alvonix.accounting.TestSupport.start;
+import static com.alvonix.accounting.TestSupport.tapLinks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.alvonix.accounting.R;
@@ -21,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 /**
  * The start: the launcher activity asks for consent once, then goes through the splash screen to
@@ -36,16 +37,7 @@ public class OpenActivityTest {
         assertTrue(consent.isShowing());
 
         TextView tips = consent.findViewById(R.id.tv_agree);
-        Spanned text = (Spanned) tips.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        for (ClickableSpan link : links) {
-            String key = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
-            link.onClick(tips);
-            Intent terms = nextStarted(open);
-            assertEquals(PrivacyActivity.class.getName(), terms.getComponent().getClassName());
-            assertEquals(key.equals("《用户协议》") ? 1 : 2, terms.getIntExtra("type", 0));
-        }
+        assertEquals(Map.of("《用户协议》", 1, "《隐私政策》", 2), tapLinks(open, tips));
 
         consent.findViewById(R.id.btn_agree).performClick();
         assertFalse(consent.isShowing());
