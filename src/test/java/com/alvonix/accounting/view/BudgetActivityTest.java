@@ -131,10 +131,12 @@ public class BudgetActivityTest {
         budgetDialog.findViewById(R.id.btn_budget_save).performClick();
         await(() -> list(activity).getAdapter().getItemCount() == 48);
 
+        AlertDialog none = latestAlert();
         row(list(activity), 0).performClick();
         row(list(activity), 2).performClick();
         row(list(activity), 3).performLongClick();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("edit"));
+        assertEquals(none, latestAlert());
 
         row(list(activity), 5).performClick();
         View edit = dialog(activity, "edit");
