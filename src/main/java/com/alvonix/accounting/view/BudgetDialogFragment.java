@@ -122,9 +122,9 @@ public class BudgetDialogFragment extends BaseDialogFragment {
         }
         btnSave.setOnClickListener(v -> {
             // 保存按钮
-            if (checkBudget()) {
+            if (scSynCheck || checkBudget()) {
                 // The listener must be set before the save button is pressed. The dialog closes
-                // only after a valid input has been handed over.
+                // only after a valid input has been handed over; in sync mode no amount is needed.
                 onClickListener.onClick(id, scSynCheck, etBudget.getText().toString());
                 dismiss();
             }

@@ -115,9 +115,9 @@ public class BudgetActivityTest {
 
         ((SwitchCompat) budgetDialog.findViewById(R.id.sc_syn)).setChecked(true);
         assertEquals(View.INVISIBLE, budgetDialog.findViewById(R.id.et_budget).getVisibility());
-        type(budgetDialog, R.id.et_budget, "1");
         budgetDialog.findViewById(R.id.btn_budget_save).performClick();
         await(() -> list(activity).getAdapter().getItemCount() == 48);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("500.00", field(row(list(activity), 9), R.id.tv_budget_amount));
         assertEquals("0.00", field(row(list(activity), 1), R.id.tv_budget_amount));
     }
