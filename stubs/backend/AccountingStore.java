@@ -345,9 +345,6 @@ final class AccountingStore {
             throw new Failure(2011, "统计参数不正确");
         }
         List<Bill> all = select(c.bills.values(), b -> b.type == type);
-        if (all.isEmpty()) {
-            return new Result(1002, "暂无数据", null);
-        }
         // The tabs, keyed by the first day of their period: weeks and months of this year, all years.
         int thisYear = LocalDate.now().getYear();
         TreeMap<LocalDate, Map<String, Object>> tabs = new TreeMap<>();
@@ -363,10 +360,9 @@ final class AccountingStore {
         }
         String filter = kind == 1 ? "week" : kind == 2 ? "month" : "year";
         Integer chosen = integer(in, filter, 2011, "统计参数不正确");
-        if (chosen == null && tabs.isEmpty()) {
-            return new Result(1001, "查询成功", map("accountingCountBoTabList", new ArrayList<>(),
-                    "accountingCountBoList", new ArrayList<>(), "accountingBillBoList", new ArrayList<>(),
-                    "total", ZERO));
+        // No bills of that type, or none in a period of this kind: CountActivity needs a tab for 1001.
+        if (tabs.isEmpty()) {
+            return new Result(1002, "暂无数据", null);
         }
         LocalDate start = chosen == null ? tabs.lastKey() : periodStart(kind, chosen, tabs, thisYear);
         LocalDate end = kind == 1 ? start.plusWeeks(1) : kind == 2 ? start.plusMonths(1) : start.plusYears(1);

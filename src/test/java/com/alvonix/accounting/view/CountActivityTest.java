@@ -86,6 +86,25 @@ public class CountActivityTest {
     }
 
     @Test
+    public void withBillsOnlyInAnEarlierYearWeekAndMonthShowNoDataAndYearShowsThatYear() {
+        login();
+        BillActivity bills = start(BillActivity.class);
+        LocalDate lastYear = LocalDate.of(TODAY.getYear() - 1, 3, 9);
+        pickMonth(bills, lastYear);
+        add(bills, lastYear, false, "书", "12.5", 2);
+
+        CountActivity activity = start(CountActivity.class);
+        await(() -> shown(activity, R.id.tv_no_count));
+        select(activity, R.id.tl_select, 2);
+        await(() -> total(activity).equals("本年支出：12.50"));
+        assertEquals(Arrays.asList(lastYear.getYear() + "年"), tabs(activity));
+        assertEquals(false, shown(activity, R.id.tv_no_count));
+        select(activity, R.id.tl_select, 1);
+        await(() -> shown(activity, R.id.tv_no_count));
+        assertEquals(false, shown(activity, R.id.fl_fragment));
+    }
+
+    @Test
     public void spendingAndIncomeByWeekMonthAndYearWithTabsChartTotalsAndLists() {
         login();
         BillActivity bills = start(BillActivity.class);
