@@ -40,9 +40,7 @@ public class AboutUsActivity extends AppCompatActivity {
         setSupportActionBar(tbBack);
 
         // 事件设置
-        tvLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        // The underline above is set with setFlags, which replaces every paint flag on the text
-        // rather than adding one.
+        tvLink.getPaint().setFlags(tvLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvLink.setOnClickListener(tvLinkOnClickListener);
     }
 

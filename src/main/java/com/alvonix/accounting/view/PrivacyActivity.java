@@ -42,6 +42,7 @@ public class PrivacyActivity extends AppCompatActivity {
         String url = type == 1 ? "https://docs.example/terms/user.html" : "https://docs.example/terms/privacy.html";
         loadLocalUrl(url);
         this.setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(v -> finish());
     }
 
     private void loadLocalUrl(String url){

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
 import com.alvonix.accounting.R;
 
@@ -34,5 +36,17 @@ public class PrivacyActivityTest {
         assertEquals("隐私政策", text(privacy, R.id.tv_title));
         assertEquals("https://docs.example/terms/privacy.html",
                 shadowOf((WebView) privacy.findViewById(R.id.tv_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theToolbarsBackArrowClosesTheTermsScreen() {
+        PrivacyActivity agreement = open(1);
+        ViewGroup toolbar = agreement.findViewById(R.id.tb_back);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(true, agreement.isFinishing());
     }
 }

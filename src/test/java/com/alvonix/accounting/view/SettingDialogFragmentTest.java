@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvonix.accounting.R;
 import com.alvonix.accounting.util.MMKVUtil;
@@ -66,6 +68,9 @@ public class SettingDialogFragmentTest {
         assertEquals(AboutUsActivity.class.getName(), nextScreen());
 
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        int linkFlags = ((TextView) about.findViewById(R.id.tv_link)).getPaintFlags();
+        assertEquals(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG,
+                linkFlags & (Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG));
         about.findViewById(R.id.tv_link).performClick();
         Intent browser = nextStarted(about);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
