@@ -4,6 +4,7 @@ package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
@@ -66,6 +67,19 @@ public class MMKV {
         return prefs().edit().putString(key, text).commit();
     }
 
+    public boolean encode(String key, Set<String> value) {
+        return prefs().edit().putStringSet(key, value).commit();
+    }
+
+    /** A Parcelable is kept as its parcel's bytes. */
+    public boolean encode(String key, Parcelable value) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        return encode(key, bytes);
+    }
+
     public String decodeString(String key) {
         return prefs().getString(key, null);
     }
@@ -99,9 +113,23 @@ public class MMKV {
         return prefs().getStringSet(key, null);
     }
 
-    /** No member here stores a Parcelable, so there is never one to decode. */
+    /** Rebuilds the value with the CREATOR of the given class. */
+    @SuppressWarnings("unchecked")
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
-        return null;
+        byte[] bytes = decodeBytes(key);
+        if (bytes == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return ((Parcelable.Creator<T>) tClass.getField("CREATOR").get(null)).createFromParcel(parcel);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(tClass + " has no CREATOR", e);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public void removeValueForKey(String key) {

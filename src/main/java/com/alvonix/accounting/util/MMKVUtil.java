@@ -38,9 +38,10 @@ public class MMKVUtil {
     }
 
     /**
-     * Type checks run in this order. Any other type, such as a Set, is stored as its toString()
-     * text, and a null value throws NullPointerException.
+     * Type checks run in this order. A Set is taken as a set of strings. Any other type is stored
+     * as its toString() text, and a null value throws NullPointerException.
      */
+    @SuppressWarnings("unchecked")
     public void encode(String key, Object value){
         if (value instanceof String){
             mmkv.encode(key, (String) value);
@@ -56,6 +57,10 @@ public class MMKVUtil {
             mmkv.encode(key, (double) value);
         }else if (value instanceof byte[]){
             mmkv.encode(key, (byte[]) value);
+        }else if (value instanceof Set){
+            mmkv.encode(key, (Set<String>) value);
+        }else if (value instanceof Parcelable){
+            mmkv.encode(key, (Parcelable) value);
         }else {
             mmkv.encode(key, value.toString());
         }
@@ -97,8 +102,8 @@ public class MMKVUtil {
         return mmkv.decodeStringSet(key);
     }
 
-    public Parcelable decodeParcelable(String key){
-        return mmkv.decodeParcelable(key, null);
+    public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass){
+        return mmkv.decodeParcelable(key, tClass);
     }
 
     public void removeValueForKey(String key){

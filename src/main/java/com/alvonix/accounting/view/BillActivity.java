@@ -63,6 +63,8 @@ public class BillActivity extends AppCompatActivity {
     private TextView tvIncome;
     protected RecyclerView rvAccounting;
     private FrameLayout bannerContainer;
+    // 横幅广告，界面销毁时一并销毁
+    private TTNativeExpressAd mTTAd;
 
     private SettingDialogFragment settingDialogFragment;
     // 注册记账Fragment
@@ -196,10 +198,11 @@ public class BillActivity extends AppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // 判断用户是否登录过
         customerId = MMKVUtil.getInstance().decodeString("customerId");
-        // A null or empty id both count as not logged in. onCreate still goes on, so show() below
-        // runs with that value.
+        // A null or empty id both count as not logged in: login takes this screen's place.
         if (customerId == null || "".equals(customerId)) {
             goToLoginActivity();
+            finish();
+            return;
         }
         setContentView(R.layout.activity_bill);
 
@@ -348,6 +351,14 @@ public class BillActivity extends AppCompatActivity {
         removeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.green));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+    }
+
     // 前往登录界面
     private void goToLoginActivity() {
         Intent intent = new Intent(this, LoginActivity.class);
@@ -408,7 +419,7 @@ public class BillActivity extends AppCompatActivity {
                 if (list.get(0) == null) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = list.get(0);
+                mTTAd = list.get(0);
                 // 30 * 1000 ms gives the banner a 30 second slide interval.
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 bindAdListener(mTTAd);

@@ -66,6 +66,8 @@ public class BillDetailActivity extends AppCompatActivity {
     this.customerId = str;
     if (str == null || "".equals(str)) {
       goToLoginActivity();
+      finish();
+      return;
     }
 
     setContentView(R.layout.activity_bill_detail);

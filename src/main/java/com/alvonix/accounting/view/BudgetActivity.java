@@ -96,6 +96,8 @@ public class BudgetActivity extends AppCompatActivity {
         // A missing or empty stored customer id sends the user to the login screen.
         if (customerId == null || "".equals(customerId)) {
             goToLoginActivity();
+            finish();
+            return;
         }
         budgetViewModel = ViewModelProviders.of(this).get(BudgetViewModel.class);
 

@@ -76,10 +76,11 @@ public class CountActivity extends AppCompatActivity {
 
         // 判断登录状态
         customerId = MMKVUtil.getInstance().decodeString("customerId");
-        // This only starts the login screen. The activity is not finished, so setup continues with
-        // the empty id.
+        // Without an id the login screen takes this screen's place.
         if (customerId == null || "".equals(customerId)) {
             goToLoginActivity();
+            finish();
+            return;
         }
 
         countViewModel = ViewModelProviders.of(this).get(CountViewModel.class);
@@ -372,7 +373,6 @@ public class CountActivity extends AppCompatActivity {
      * 跳转登录页
      */
     private void goToLoginActivity() {
-        // The login screen is pushed on top; this activity stays on the back stack.
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
     }

@@ -65,9 +65,13 @@ public class CountFragment extends Fragment {
     protected RecyclerView rvTop;
 
 
+    /** Used when the framework recreates the fragment; onCreate reads the filters back. */
+    public CountFragment() {
+    }
+
     /**
-     * Query filters come through the constructor and are used by show(). mContext is used for
-     * colours and the list layout manager.
+     * Query filters come through the constructor, are kept in the arguments and are used by
+     * show(). mContext is used for colours and the list layout manager.
      */
     public CountFragment(Context mContext, String customerId, int expensesType, int countType, String year, String month, String week) {
         this.mContext = mContext;
@@ -77,11 +81,27 @@ public class CountFragment extends Fragment {
         this.year = year;
         this.month = month;
         this.week = week;
+        Bundle arguments = new Bundle();
+        arguments.putString("customerId", customerId);
+        arguments.putInt("expensesType", expensesType);
+        arguments.putInt("countType", countType);
+        arguments.putString("year", year);
+        arguments.putString("month", month);
+        arguments.putString("week", week);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = requireContext();
+        Bundle arguments = requireArguments();
+        customerId = arguments.getString("customerId");
+        expensesType = arguments.getInt("expensesType");
+        countType = arguments.getInt("countType");
+        year = arguments.getString("year");
+        month = arguments.getString("month");
+        week = arguments.getString("week");
 
         // This ViewModel is scoped to the fragment, separate from the activity's instance.
         countViewModel = ViewModelProviders.of(this).get(CountViewModel.class);
@@ -341,7 +361,8 @@ public class CountFragment extends Fragment {
             }
             // 无数据
             else if (ret.getCode() == 1002) {
-
+                lcChart.setNoDataText("暂无数据");
+                lcChart.invalidate();
                 adapter.removeList();
             }
             // 错误

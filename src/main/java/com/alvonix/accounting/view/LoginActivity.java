@@ -47,6 +47,8 @@ public class LoginActivity extends AppCompatActivity {
      * Mirrors the checkbox through its listener; login is refused while this is false.
      */
     private boolean clause = false;
+    /** The resend countdown, cancelled when the screen goes. */
+    private CountDownTimer timer;
     // 获取验证码事件
     private final View.OnClickListener btnCodeOnClickListener = view -> {
         if (checkPhoneNumber()){
@@ -94,6 +96,14 @@ public class LoginActivity extends AppCompatActivity {
         this.agreeContentInit();
         cbClause.setOnCheckedChangeListener(cbClauseOnCheckedChangeListener);
         btnLogin.setOnClickListener(btnLoginOnClickListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /** 保存手机号与验证码 */
@@ -165,7 +175,7 @@ public class LoginActivity extends AppCompatActivity {
     private void countDownTime(Button btn){
         // 60 000 ms in total with a tick every 1000 ms. The label shows whole seconds, e.g. 42 500
         // ms remaining shows 42.
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             //            60s 后继续获取验证码
             @Override
             public void onTick(long millisUntilFinished) {
@@ -241,9 +251,9 @@ public class LoginActivity extends AppCompatActivity {
             if (main.getRootView().getHeight() - rect.bottom > main.getRootView().getHeight() / 4){
                 int[] location = new int[2];
                 scroll.getLocationInWindow(location);
-                // Scrolls by how far the login button's bottom sits below the visible frame, e.g.
-                // button bottom 1400 with frame bottom 1200 scrolls 200 px.
-                int srollHeight = (location[1] + scroll.getHeight()) - rect.bottom;
+                // Scrolls by how far the login button's unscrolled bottom sits below the visible
+                // frame, e.g. button bottom 1400 with frame bottom 1200 scrolls 200 px.
+                int srollHeight = (location[1] + scroll.getHeight() + main.getScrollY()) - rect.bottom;
                 main.scrollTo(0,srollHeight);
             }else {
                 main.scrollTo( 0, 0 );

@@ -23,7 +23,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -153,5 +155,19 @@ public class CountActivityTest {
         await(() -> total(activity).equals("本年收入：100.00"));
         assertEquals("收入", text(activity, R.id.tv_spinner));
         assertEquals("工资", field(row(list, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void theChartComesBackWhenTheScreenIsRecreated() {
+        login();
+        BillActivity bills = start(BillActivity.class);
+        pickMonth(bills, WEEK_10);
+        add(bills, WEEK_10, false, "书", "12.5", 2);
+
+        ActivityController<CountActivity> screen = Robolectric.buildActivity(CountActivity.class).setup();
+        await(() -> total(screen.get()).equals("本周支出：12.50"));
+        screen.recreate();
+        await(() -> total(screen.get()).equals("本周支出：12.50"));
+        assertEquals(Arrays.asList("10周"), tabs(screen.get()));
     }
 }

@@ -214,13 +214,14 @@ public class SuperRecyclerViewAdapter<T> extends RecyclerView.Adapter<SuperRecyc
     }
 
     public void removeData(int position) {
-        // position indexes mList. It throws IndexOutOfBoundsException when out of range.
+        // position indexes mList; its row sits offset below it. It throws
+        // IndexOutOfBoundsException when out of range.
         this.mList.remove(position);
         if (this.onBindHeaderListener != null) {
             this.offset = 1;
         }
         this.mRecyclerView.setItemViewCacheSize(this.mList.size());
-        this.notifyItemRemoved(position);
+        this.notifyItemRemoved(position + this.offset);
     }
 
     @NonNull
@@ -260,15 +261,15 @@ public class SuperRecyclerViewAdapter<T> extends RecyclerView.Adapter<SuperRecyc
                     onBindViewTitleListener.onBindViewHolder(mList.get(position - offset), holder);
                 }
                 if (onItemClickListener != null) {
-                    // Listeners receive the adapter position captured at bind time, header
-                    // included. With a header, the first data row reports 1.
+                    // Listeners receive the row's adapter position at the time of the tap,
+                    // header included. With a header, the first data row reports 1.
                     holder.itemView.setOnClickListener(v -> {
-                        onItemClickListener.onItemClick(v, position);
+                        onItemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
                     });
                 }
                 if (onLongItemClickListener != null) {
                     holder.itemView.setOnLongClickListener(v -> {
-                        onLongItemClickListener.onLongItemClick(v, position);
+                        onLongItemClickListener.onLongItemClick(v, holder.getBindingAdapterPosition());
                         // Returning true consumes the long press, so the click listener does not
                         // also fire.
                         return true;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -129,5 +130,28 @@ public class SuperRecyclerViewAdapterTest {
         settle();
         assertEquals("item 29", bound.get(bound.size() - 1));
         assertEquals(1, loads[0]);
+    }
+
+    @Test
+    public void removingADataItemUnderAHeaderDropsItsRowAndLaterTapsReportTheRowsNewPosition() {
+        List<Integer> tapped = new ArrayList<>();
+        RecyclerView list = list(new LinearLayoutManager(activity));
+        SuperRecyclerViewAdapter<String> adapter = new SuperRecyclerViewAdapter<>(activity, list, rows, header);
+        adapter.setOnItemClickListener((view, position) -> tapped.add(position));
+        adapter.setOnLongItemClickListener((view, position) -> tapped.add(-position));
+        list.setAdapter(adapter);
+        adapter.initList(items(3));
+        settle();
+
+        adapter.removeData(1);
+        settle();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("", "item 0", "item 2"), shown);
+        list.getChildAt(2).performClick();
+        list.getChildAt(2).performLongClick();
+        assertEquals(Arrays.asList(2, -2), tapped);
     }
 }
