@@ -146,8 +146,9 @@ public class CountActivityTest {
         assertEquals(Arrays.asList("01", "02", ""), Arrays.asList(monthDays.get(0), monthDays.get(1), monthDays.get(31)));
 
         select(activity, R.id.tl_select, 2);
-        await(() -> total(activity).equals("本年支出：55.00"));
-        assertEquals(Arrays.asList(TODAY.getYear() + "年"), tabs(activity));
+        // The month tab picked by the rebuild may still be loading; its answer keeps the month tabs.
+        await(() -> total(activity).equals("本年支出：55.00")
+                && tabs(activity).equals(Arrays.asList(TODAY.getYear() + "年")));
         List<String> months = chartLabels(activity);
         assertEquals(Arrays.asList("01月", "12月", ""), Arrays.asList(months.get(0), months.get(11), months.get(12)));
 
