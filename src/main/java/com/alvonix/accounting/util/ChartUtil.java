@@ -11,7 +11,7 @@ import com.github.mikephil.charting.components.YAxis;
  */
 public class ChartUtil {
     private LineChart lineChart;
-    private YAxis rightYaxis;
+    private YAxis rightYAxis;
     private YAxis leftYAxis;
     private XAxis xAxis;
     private Legend legend;

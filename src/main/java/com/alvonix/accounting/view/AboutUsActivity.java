@@ -49,8 +49,8 @@ public class AboutUsActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         // Handed to any app that can view https links; the user leaves this app.
-        Uri content_url = Uri.parse("https://beian.miit.gov.cn/");
-        intent.setData(content_url);
+        Uri contentUrl = Uri.parse("https://beian.miit.gov.cn/");
+        intent.setData(contentUrl);
         this.startActivity(intent);
     }
 

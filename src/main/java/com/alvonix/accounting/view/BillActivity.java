@@ -90,7 +90,7 @@ public class BillActivity extends AppCompatActivity {
     // 跳转到账单详情页面
     private final View.OnClickListener tvBillOnClickListener = view -> goToBillDetailActivity();
     // 注册保存事件响应
-    private final BillDialogFragment.OnClickListener dialogSaveOnClickListener = (id, yearMonth, type, item, description, amount) -> save(id, yearMonth, type, item, description, amount);
+    private final BillDialogFragment.OnClickListener dialogSaveOnClickListener = (id, date, type, item, amount, description) -> save(id, date, type, item, amount, description);
     // 注册记账界面事件
     private final View.OnClickListener btnBillOnClickListener = view -> {
         // A new dialog is built on every tap, with the save callback attached before showing.
@@ -318,8 +318,8 @@ public class BillActivity extends AppCompatActivity {
         } else {
             // Before Lollipop the day spinner is reached through the private mDaySpinner field by
             // reflection.
-            Field[] datePickerfFields = datePicker.getClass().getDeclaredFields();
-            for (Field datePickerField : datePickerfFields) {
+            Field[] datePickerFields = datePicker.getClass().getDeclaredFields();
+            for (Field datePickerField : datePickerFields) {
                 if ("mDaySpinner".equals(datePickerField.getName())) {
                     datePickerField.setAccessible(true);
                     Object dayPicker = new Object();
@@ -406,7 +406,7 @@ public class BillActivity extends AppCompatActivity {
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             // 广告请求失败
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 bannerContainer.removeAllViews();
                 bannerContainer.setVisibility(View.GONE);
                 Log.i("", "失败");
@@ -450,10 +450,10 @@ public class BillActivity extends AppCompatActivity {
              * 广告点击回调
              *
              * @param view 广告点击的view
-             * @param i    广告点击的类型
+             * @param type 广告点击的类型
              */
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Log.i("", "广告被点击");
             }
 
@@ -461,22 +461,22 @@ public class BillActivity extends AppCompatActivity {
              * 广告展示回调
              *
              * @param view 广告展示的view
-             * @param i    广告展示的类型
+             * @param type 广告展示的类型
              */
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Log.i("", "广告展示");
             }
 
             /**
              * 广告渲染失败回调
              *
-             * @param view 广告渲染的view
-             * @param s    广告渲染失败的失败信息
-             * @param i    广告渲染失败的类型
+             * @param view    广告渲染的view
+             * @param message 广告渲染失败的失败信息
+             * @param code    广告渲染失败的类型
              */
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 Log.i("", "成功");
             }
 
@@ -484,11 +484,11 @@ public class BillActivity extends AppCompatActivity {
              * 广告渲染成功回调
              *
              * @param view   广告展示的view
-             * @param v      广告渲染的宽度
-             * @param v1     广告渲染的高度
+             * @param width  广告渲染的宽度
+             * @param height 广告渲染的高度
              */
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // Existing children are cleared before adding, so the container holds at most one
                 // ad view.
                 bannerContainer.setVisibility(View.VISIBLE);
@@ -587,10 +587,10 @@ public class BillActivity extends AppCompatActivity {
     }
 
     // 保存账单
-    private void save(String id, String yearMonth, int accountingTypeId, String item, String description, String amount) {
+    private void save(String id, String date, int accountingTypeId, String item, String amount, String description) {
         // The current customer id goes with every save. Both new and edited bills go through this
         // call.
-        billViewModel.save(new BillParam(id, customerId, "0", accountingTypeId, item, amount, yearMonth, description)).observe(this, result -> {
+        billViewModel.save(new BillParam(id, customerId, "0", accountingTypeId, item, description, date, amount)).observe(this, result -> {
             // Either 1004 or 1005 counts as success and reloads the shown month.
             if (result.getCode() == 1004 || result.getCode() == 1005) {
                 show();

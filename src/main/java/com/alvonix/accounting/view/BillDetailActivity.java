@@ -166,23 +166,23 @@ public class BillDetailActivity extends AppCompatActivity {
    * leaves the picker unchanged. Older versions reach the private field "mDaySpinner" by
    * reflection instead.
    */
-  private void hideDay(DatePicker mDatePicker){
+  private void hideDay(DatePicker datePicker){
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       int daySpinnerId = Resources.getSystem().getIdentifier("day", "id", "android");
       if (daySpinnerId != 0) {
-        View daySpinner = mDatePicker.findViewById(daySpinnerId);
+        View daySpinner = datePicker.findViewById(daySpinnerId);
         if (daySpinner != null) {
           daySpinner.setVisibility(View.GONE);
         }
       }
     } else {
-      Field[] datePickerfFields = mDatePicker.getClass().getDeclaredFields();
-      for (Field datePickerField : datePickerfFields) {
+      Field[] datePickerFields = datePicker.getClass().getDeclaredFields();
+      for (Field datePickerField : datePickerFields) {
         if ("mDaySpinner".equals(datePickerField.getName())) {
           datePickerField.setAccessible(true);
           Object dayPicker = new Object();
           try {
-            dayPicker = datePickerField.get(mDatePicker);
+            dayPicker = datePickerField.get(datePicker);
           } catch (IllegalAccessException | IllegalArgumentException e) {
             e.printStackTrace();
           }
@@ -241,16 +241,16 @@ public class BillDetailActivity extends AppCompatActivity {
 
   private final SuperRecyclerViewAdapter.OnItemClickListener onItemClickListener = new SuperRecyclerViewAdapter.OnItemClickListener() {
     @Override
-    public void onItemClick(View parent, int position) {
+    public void onItemClick(View itemView, int position) {
       AccountingBillBo accountingBillBo = accountingBillBoList.get(position);
       // The bill id goes in the arguments, which puts the dialog in edit mode and makes it load
       // the stored bill.
       if (accountingBillBo.getCount() == 0) {
-        Bundle bunlde = new Bundle();
-        bunlde.putString("id", accountingBillBo.getId());
+        Bundle bundle = new Bundle();
+        bundle.putString("id", accountingBillBo.getId());
         billDialogFragment = BillDialogFragment.newInstance();
         billDialogFragment.setOnClickListener(dialogSaveOnClickListener);
-        billDialogFragment.setArguments(bunlde);
+        billDialogFragment.setArguments(bundle);
         billDialogFragment.show(getSupportFragmentManager(), "edit");
       }
     }
@@ -258,7 +258,7 @@ public class BillDetailActivity extends AppCompatActivity {
 
   private final SuperRecyclerViewAdapter.OnLongItemClickListener onLongItemClickListener = new SuperRecyclerViewAdapter.OnLongItemClickListener() {
     @Override
-    public void onLongItemClick(View parent, int position) {
+    public void onLongItemClick(View itemView, int position) {
       AccountingBillBo accountingBillBo = accountingBillBoList.get(position);
       if (accountingBillBo.getCount() == 0) {
         // The row date is passed as the year-month of the bill to remove.
@@ -276,11 +276,11 @@ public class BillDetailActivity extends AppCompatActivity {
     AlertDialog dialog = new AlertDialog.Builder(this)
         .setTitle("提示")
         .setMessage("您确定要删除 " + item + " 吗？")
-        .setPositiveButton("确认", (dialog1, id1) -> {
+        .setPositiveButton("确认", (dialogInterface, which) -> {
           remove(id, yearMonth);
-          dialog1.dismiss();
+          dialogInterface.dismiss();
         })
-        .setNegativeButton("取消", (dialog12, id1) -> dialog12.dismiss())
+        .setNegativeButton("取消", (dialogInterface, which) -> dialogInterface.dismiss())
         .create();
     dialog.show();
 

@@ -175,8 +175,8 @@ public class BillDialogFragment extends BaseDialogFragment {
           // The month is 0-based and gets +1. Month and day are both padded, so index 0 and day 7
           // become "-01-07".
           int monthOfYear = datePicker.getMonth() + 1;
-          int dayOfYear = datePicker.getDayOfMonth();
-          tvCalendar.setText(year + "-" + (monthOfYear < 10 ? "0" + monthOfYear : monthOfYear) + "-" + (dayOfYear < 10 ? "0" + dayOfYear : dayOfYear));
+          int dayOfMonth = datePicker.getDayOfMonth();
+          tvCalendar.setText(year + "-" + (monthOfYear < 10 ? "0" + monthOfYear : monthOfYear) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
           dialogInterface.cancel();
         });
     //点击取消按钮

@@ -76,9 +76,9 @@ public class BudgetDialogFragment extends BaseDialogFragment {
             id = arguments.getString("id");
             info(id);
         } else {
-            String customerId1 = arguments.getString("customerId");
+            String customerId = arguments.getString("customerId");
             BudgetParam budgetParam = new BudgetParam();
-            budgetParam.setCustomerId(customerId1);
+            budgetParam.setCustomerId(customerId);
             budgetViewModel.lastYear(budgetParam).observe(this, resultVo -> {
                 if (resultVo.getCode() == 1001) {
                     if (resultVo.getData().isLastYear()) {
@@ -147,9 +147,9 @@ public class BudgetDialogFragment extends BaseDialogFragment {
     // 定义接口
     public interface OnClickListener {
         /**
-         * id is empty for a new budget. etBudget is the raw amount text.
+         * id is empty for a new budget. amount is the raw text of the amount field.
          */
-        void onClick(String id, boolean scSynCheck, String etBudget);
+        void onClick(String id, boolean isSyn, String amount);
     }
 
     // 提供设置监听器的方法

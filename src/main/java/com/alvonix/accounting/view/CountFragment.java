@@ -56,7 +56,7 @@ public class CountFragment extends Fragment {
 
     private XAxis xAxis;                //X轴
     private YAxis leftYAxis;            //左侧Y轴
-    private YAxis rightYaxis;           //右侧Y轴
+    private YAxis rightYAxis;           //右侧Y轴
     private TextView tvWeekTotalPay;
     private TextView tvSpinner;
     private CountViewModel countViewModel;
@@ -184,7 +184,7 @@ public class CountFragment extends Fragment {
         //XY轴的设置
         xAxis = lineChart.getXAxis();
         leftYAxis = lineChart.getAxisLeft();
-        rightYaxis = lineChart.getAxisRight();
+        rightYAxis = lineChart.getAxisRight();
         //X轴设置显示位置在底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // A minimum of 0 and granularity 1 keep labels on whole x values, matching list positions.
@@ -235,8 +235,8 @@ public class CountFragment extends Fragment {
         leftYAxis.setAxisMinimum(0f);
         leftYAxis.setDrawAxisLine(false);
 
-        rightYaxis.setAxisMinimum(0f);
-        rightYaxis.setEnabled(false);
+        rightYAxis.setAxisMinimum(0f);
+        rightYAxis.setEnabled(false);
 
         //折线图例 标签 设置
         legend = lineChart.getLegend();

@@ -126,7 +126,7 @@ public class CsjActivity extends AppCompatActivity {
     }
 
     /**
-     * The int passed to onSplashAdClose is ignored, so every close reason leads to login.
+     * The closeType passed to onSplashAdClose is ignored, so every close reason leads to login.
      */
     private void bindSplash(CSJSplashAd ad){
         ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
@@ -141,7 +141,7 @@ public class CsjActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                 Log.i("","开屏关闭" );
                 goToMainActivity(); //跳转到APP主页面
             }

@@ -253,8 +253,8 @@ public class LoginActivity extends AppCompatActivity {
                 scroll.getLocationInWindow(location);
                 // Scrolls by how far the login button's unscrolled bottom sits below the visible
                 // frame, e.g. button bottom 1400 with frame bottom 1200 scrolls 200 px.
-                int srollHeight = (location[1] + scroll.getHeight() + main.getScrollY()) - rect.bottom;
-                main.scrollTo(0,srollHeight);
+                int scrollHeight = (location[1] + scroll.getHeight() + main.getScrollY()) - rect.bottom;
+                main.scrollTo(0,scrollHeight);
             }else {
                 main.scrollTo( 0, 0 );
             }

@@ -114,11 +114,11 @@ public class OpenActivity extends AppCompatActivity {
         WindowManager wm = this.getWindowManager();
         wm.getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
-        int scrrenWidth = dm.widthPixels;
+        int screenWidth = dm.widthPixels;
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // The dialog is four fifths of the screen width and half its height, e.g. 1080 × 2340 px
         // gives 864 × 1170.
-        params.width = (scrrenWidth * 4 / 5);
+        params.width = (screenWidth * 4 / 5);
         params.height = (screenHeight * 1 / 2);
         // Not cancelable, so Back or an outside tap cannot skip the choice.
         dialog.setCancelable(false);

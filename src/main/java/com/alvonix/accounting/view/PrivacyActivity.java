@@ -18,7 +18,7 @@ import com.alvonix.accounting.R;
  * privacy policy.
  */
 public class PrivacyActivity extends AppCompatActivity {
-    private WebView tvContent;
+    private WebView wvContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         int type = intent.getIntExtra("type",0);
-        tvContent = findViewById(R.id.tv_content);
+        wvContent = findViewById(R.id.tv_content);
         Toolbar toolbar = findViewById(R.id.tb_back);
         TextView tvTitle = findViewById(R.id.tv_title);
         // A type other than 1 or 2 leaves the title unset but still loads the privacy page.
@@ -46,7 +46,7 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     private void loadLocalUrl(String url){
-        WebSettings webSettings = tvContent.getSettings();
+        WebSettings webSettings = wvContent.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // 1.设置 DOM 存储权限
         webSettings.setDomStorageEnabled(true);
@@ -54,8 +54,8 @@ public class PrivacyActivity extends AppCompatActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // A plain WebViewClient keeps link navigation inside this WebView rather than passing it
         // to an external browser.
-        tvContent.setWebViewClient(new WebViewClient());
+        wvContent.setWebViewClient(new WebViewClient());
         webSettings.setDefaultTextEncodingName("utf-8");
-        tvContent.loadUrl(url);
+        wvContent.loadUrl(url);
     }
 }
