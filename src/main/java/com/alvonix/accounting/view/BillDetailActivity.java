@@ -62,9 +62,8 @@ public class BillDetailActivity extends AppCompatActivity {
     getWindow().getDecorView()
         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-    String str = MMKVUtil.getInstance().decodeString("customerId");
-    this.customerId = str;
-    if (str == null || "".equals(str)) {
+    customerId = MMKVUtil.getInstance().decodeString("customerId");
+    if (customerId == null || "".equals(customerId)) {
       goToLoginActivity();
       finish();
       return;
@@ -109,7 +108,7 @@ public class BillDetailActivity extends AppCompatActivity {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_date, null);
-    final DatePicker datePicker = view.findViewById(com.alvonix.accounting.R.id.dp_date);
+    final DatePicker datePicker = view.findViewById(R.id.dp_date);
     Calendar calendar = Calendar.getInstance();
     try {
       calendar.setTime(Objects.requireNonNull(sdf.parse(tvDate.getText().toString())));

@@ -155,7 +155,7 @@ public class BillDialogFragment extends BaseDialogFragment {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
     View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_date, null);
-    final DatePicker datePicker = view.findViewById(com.alvonix.accounting.R.id.dp_date);
+    final DatePicker datePicker = view.findViewById(R.id.dp_date);
     Calendar calendar = Calendar.getInstance();
     try {
       calendar.setTime(Objects.requireNonNull(sdf.parse(tvCalendar.getText().toString())));

@@ -115,9 +115,7 @@ public class BudgetDialogFragment extends BaseDialogFragment {
         if (drawable != null) {
             // setCompoundDrawables draws nothing unless bounds are set. These are 48×48 pixels,
             // not dp.
-            int width = 48;
-            int height = 48;
-            drawable.setBounds(0, 0, width, height);
+            drawable.setBounds(0, 0, 48, 48);
             etBudget.setCompoundDrawables(drawable, null, null, null);
         }
         btnSave.setOnClickListener(v -> {

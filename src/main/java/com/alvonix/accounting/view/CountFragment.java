@@ -161,8 +161,7 @@ public class CountFragment extends Fragment {
         LineDataSet lineDataSet = new LineDataSet(entries, name);
         initLineDataSet(lineDataSet, color, LineDataSet.Mode.CUBIC_BEZIER);
         //创建LineData对象 属于LineChart折线图的数据集合
-        LineData lineData = new LineData(lineDataSet);
-        return lineData;
+        return new LineData(lineDataSet);
     }
 
     public void initChart(LineChart lineChart) {
@@ -202,25 +201,19 @@ public class CountFragment extends Fragment {
                 if (incomeBeanList.size() <= index) {
                     ret = "";
                 } else {
-                    String ret1;
-                    String ret2;
                     IncomeBean incomeBean = incomeBeanList.get(index);
                     switch (countType) {
                         // 周
                         case 1:
-                            ret1 = incomeBean.getMonth();
-                            ret2 = incomeBean.getDay();
-                            ret = ret1 + "-" + ret2;
+                            ret = incomeBean.getMonth() + "-" + incomeBean.getDay();
                             break;
                         // 月
                         case 2:
-                            ret1 = incomeBean.getDay();
-                            ret = ret1;
+                            ret = incomeBean.getDay();
                             break;
                         // 年
                         case 3:
-                            ret1 = incomeBean.getMonth();
-                            ret = ret1 + "月";
+                            ret = incomeBean.getMonth() + "月";
                             break;
                         default:
                             ret = "";
@@ -253,7 +246,7 @@ public class CountFragment extends Fragment {
     }
 
     private void initLineDataSet(LineDataSet lineDataSet, int color, LineDataSet.Mode mode) {
-        lineDataSet.setColor(ContextCompat.getColor(mContext,R.color. green));
+        lineDataSet.setColor(ContextCompat.getColor(mContext,R.color.green));
         //线宽
         lineDataSet.setLineWidth(1f);
         //圆的半径
@@ -265,10 +258,10 @@ public class CountFragment extends Fragment {
         //是否绘制圆点
         lineDataSet.setDrawCircles(true);
         lineDataSet.setDrawCircleHole(true);
-        lineDataSet.setCircleColor(ContextCompat.getColor(mContext,R.color. green));
+        lineDataSet.setCircleColor(ContextCompat.getColor(mContext,R.color.green));
         //填充
         lineDataSet.setDrawFilled(true);
-        lineDataSet.setFillColor(ContextCompat.getColor(mContext,R.color. light_grey));
+        lineDataSet.setFillColor(ContextCompat.getColor(mContext,R.color.light_grey));
         //填充透明度
         lineDataSet.setFillAlpha(85);
         //LegendForm 的大小
@@ -295,7 +288,7 @@ public class CountFragment extends Fragment {
                     incomeBean.setDay(String.format(Locale.CHINA, "%02d", accountingCountBo.getDay()));
                     // The absolute value goes through its string form into a float. For example,
                     // -12.50 becomes 12.5.
-                    incomeBean.setValue(Float.parseFloat(String.valueOf(((accountingCountBo.getTotalAmount()).abs()))));
+                    incomeBean.setValue(Float.parseFloat(String.valueOf(accountingCountBo.getTotalAmount().abs())));
                     incomeBeanList.add(incomeBean);
                 }
 

@@ -32,7 +32,7 @@ public class CsjActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_csj);
-        mIndexContainer = (FrameLayout) this.findViewById(R.id.index_container);
+        mIndexContainer = this.findViewById(R.id.index_container);
         privacyCheck();
     }
 

@@ -30,7 +30,6 @@ import com.alvonix.accounting.model.param.LoginParam;
 import com.alvonix.accounting.util.MMKVUtil;
 import com.alvonix.accounting.vm.LoginViewModel;
 
-import java.util.regex.Pattern;
 
 /**
  * Login with a phone number and SMS code. A stored customerId skips the form entirely; a
@@ -210,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         // A leading 1, a second digit from 3 to 9, then nine more digits: 11 digits starting with
         // 13 through 19.
-        String regexStr = Pattern.compile("^1[3-9]\\d{9}$").pattern();
+        String regexStr = "^1[3-9]\\d{9}$";
         if (!tel.matches(regexStr)){
             Toast.makeText(LoginActivity.this,"请输入正确的手机号码",Toast.LENGTH_SHORT).show();
             return false;

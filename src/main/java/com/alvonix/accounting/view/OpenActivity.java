@@ -46,7 +46,7 @@ public class OpenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open);
-        mIndexContainer = (FrameLayout) this.findViewById(R.id.index_container);
+        mIndexContainer = this.findViewById(R.id.index_container);
         privacyCheck();
     }
 

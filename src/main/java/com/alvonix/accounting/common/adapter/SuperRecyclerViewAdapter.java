@@ -78,12 +78,11 @@ public class SuperRecyclerViewAdapter<T> extends RecyclerView.Adapter<SuperRecyc
         mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             // GridLayoutManager extends LinearLayoutManager, so a grid passes both checks with the
             // same result. Any other manager keeps 0.
-            int linearLastCompletelyVisibleItemPosition = 0;
+            int lastCompletelyVisibleItemPosition = 0;
             if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                linearLastCompletelyVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                lastCompletelyVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
             }
-            int lastCompletelyVisibleItemPosition = linearLastCompletelyVisibleItemPosition;
             if (mRecyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
                 lastCompletelyVisibleItemPosition = gridLayoutManager.findLastCompletelyVisibleItemPosition();
