@@ -142,8 +142,7 @@ public class BillActivity extends AppCompatActivity {
                         // The amount must be a plain decimal string. For example "-12.50" is below
                         // zero and shows red, while "0" or "8" shows green.
                         BigDecimal amount = new BigDecimal(data.getAmount());
-                        BigDecimal zero = new BigDecimal("0");
-                        if (amount.compareTo(zero) < 0) {
+                        if (amount.compareTo(BigDecimal.ZERO) < 0) {
                             holder.setTextColor(R.id.tv_body_amount, ContextCompat.getColor(BillActivity.this, R.color.red));
                         } else {
                             holder.setTextColor(R.id.tv_body_amount, ContextCompat.getColor(BillActivity.this, R.color.green));

@@ -223,8 +223,7 @@ public class BillDetailActivity extends AppCompatActivity {
         // amounts show red and zero or positive amounts show green. Header amounts are not
         // coloured.
         BigDecimal amount = new BigDecimal(bo.getAmount());
-        BigDecimal zero = new BigDecimal("0");
-        if (amount.compareTo(zero) < 0) {
+        if (amount.compareTo(BigDecimal.ZERO) < 0) {
           holder.setTextColor(R.id.tv_body_amount, ContextCompat.getColor(BillDetailActivity.this, R.color.red));
         } else {
           holder.setTextColor(R.id.tv_body_amount, ContextCompat.getColor(BillDetailActivity.this, R.color.green));

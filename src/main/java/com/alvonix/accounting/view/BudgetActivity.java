@@ -231,7 +231,7 @@ public class BudgetActivity extends AppCompatActivity {
                 // Only the "剩余预算" row is coloured by sign: red below zero, green at zero or above.
                 // All other amounts are black_2.
                 if (accountingBudgetShortBo.getName().equals("剩余预算")) {
-                    if (accountingBudgetShortBo.getAmount().compareTo(new BigDecimal("0")) < 0) {
+                    if (accountingBudgetShortBo.getAmount().compareTo(BigDecimal.ZERO) < 0) {
                         holder.setTextColor(R.id.tv_budget_amount, ContextCompat.getColor(BudgetActivity.this, R.color.red));
                     } else {
                         holder.setTextColor(R.id.tv_budget_amount, ContextCompat.getColor(BudgetActivity.this, R.color.green));

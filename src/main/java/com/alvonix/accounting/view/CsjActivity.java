@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -54,7 +55,7 @@ public class CsjActivity extends AppCompatActivity {
         int height = 0;
         // getRealMetrics includes the system bars, so the ad is requested at the full physical
         // screen size; below API 17 the height from getMetrics is used instead.
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             display.getRealMetrics( outMetrics );
             height = outMetrics.heightPixels ;
         }
@@ -120,7 +121,7 @@ public class CsjActivity extends AppCompatActivity {
     private void bindAdListener(CSJSplashAd ad) {
         bindSplash(ad);
         // 下载类广告
-        if (ad.getInteractionType() == 4) {
+        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             bindDownload(ad);
         }
     }

@@ -1,6 +1,7 @@
 package com.alvonix.accounting.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -163,7 +164,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         },privacyStartPos,privacyStartPos + privacyContent.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // A transparent highlight avoids a coloured flash when a link is tapped.
-        cbClause.setHighlightColor(0); //颜色透明
+        cbClause.setHighlightColor(Color.TRANSPARENT);
         // Without this movement method the ClickableSpans receive no taps.
         cbClause.setMovementMethod(LinkMovementMethod.getInstance());
         cbClause.setText(spannableString);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -30,6 +31,7 @@ import com.bytedance.sdk.openadsdk.LocationProvider;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
+import com.alvonix.accounting.Constant;
 import com.alvonix.accounting.R;
 import com.alvonix.accounting.util.MMKVUtil;
 
@@ -54,7 +56,7 @@ public class OpenActivity extends AppCompatActivity {
         dialog.dismiss();
         // This is the flag privacyCheck reads; once it is true the dialog is never shown again.
         // apply writes to disk asynchronously, but the in-memory value updates at once.
-        getSharedPreferences( "file" ,0).edit().putBoolean( "AGREE" ,true).apply();
+        getSharedPreferences( "file" ,MODE_PRIVATE).edit().putBoolean( "AGREE" ,true).apply();
         goToCsjActivity();
     }
     public void onClickDisagree(View v){   //不同意则退出应用
@@ -106,7 +108,7 @@ public class OpenActivity extends AppCompatActivity {
                 ds.setUnderlineText(false);
             }
         },privacyStartPos,privacyStartPos + privacyContent.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvAgree.setHighlightColor(0); //颜色透明
+        tvAgree.setHighlightColor(Color.TRANSPARENT);
         tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
         tvAgree.setText(spannableString);
         dialog = new AlertDialog.Builder(OpenActivity.this).setView(inflate).show();
@@ -128,9 +130,8 @@ public class OpenActivity extends AppCompatActivity {
     }
 
     public void privacyCheck(){
-        // Mode 0 is MODE_PRIVATE. The flag defaults to false, so the first launch shows the
-        // dialog.
-        if (getSharedPreferences( "file" ,0).getBoolean("AGREE",false)){
+        // The flag defaults to false, so the first launch shows the dialog.
+        if (getSharedPreferences( "file" ,MODE_PRIVATE).getBoolean("AGREE",false)){
             goToCsjActivity();
         }else {
             showPrivacy();
@@ -172,9 +173,9 @@ public class OpenActivity extends AppCompatActivity {
     private void initTTad(){
         // Both init callbacks only log; navigation goes ahead without waiting for either.
         TTAdSdk.init(this, new TTAdConfig.Builder()
-                .appId( "YOUR_APP_ID" ) //应用ID
+                .appId( Constant.APP_ID ) //应用ID
                 .useTextureView(true) //使用TextureView控件播放视频
-                .appName( "记一笔账" ) //应用名称
+                .appName( Constant.APP_NAME ) //应用名称
                 .titleBarTheme(1) //落地页Titlebar亮黑主题 1：表示黑色
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .debug( true) //打开调试日志
